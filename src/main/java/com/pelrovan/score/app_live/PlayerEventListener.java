@@ -1,0 +1,121 @@
+package com.pelrovan.score.app_live;
+
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
+class PlayerEventListener implements Player.EventListener {
+
+    final TestActivity activity;
+
+    PlayerEventListener(TestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int state) {
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Log.d(activity.TAG, "onTimelineReason: " + String.valueOf(reason));
+    }
+
+    @Override
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Log.d(activity.TAG, "onTracksChanged: " + trackGroups.b);
+    }
+
+    @Override
+    public void a(boolean isLoading) {
+        Log.d(activity.TAG, "onLoadingChanged: " + isLoading);
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Log.d(activity.TAG, "onPlayerStateChanged: " + playWhenReady);
+
+        if (playbackState == Player.STATE_READY) {
+
+            activity.loadingView.setVisibility(View.GONE);
+            activity.canRetry = true;
+
+        }
+
+        if (playbackState == Player.STATE_BUFFERING) {
+            if (activity.channelType.equals("GETURL"))
+                activity.fetchStreamUrl();
+            activity.loadingView.setVisibility(View.VISIBLE);
+        } else if (playbackState == Player.STATE_READY) {
+
+            activity.loadingView.setVisibility(View.GONE);
+            activity.canRetry = true;
+
+        }
+    }
+
+    @Override
+    public void onSeekProcessed() {
+    }
+
+    @Override
+    public void b(boolean isOrderingChanged) {
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
+        Log.e(activity.TAG, "onPlayerError: ", error);
+        activity.errorCount++;
+        if (activity.errorCount > 2) {
+            activity.errorCount = 0;
+        } else {
+
+            // retry once with the same stream before reloading the channel
+            if (activity.canRetry == true) {
+
+                Uri uri = Uri.parse(activity.channelUrl);
+                com.google.android.exoplayer2.source.B mediaSource = activity.buildMediaSource(uri, null);
+                activity.player.a(mediaSource);
+                activity.player.c(true);
+                activity.canRetry = false;
+
+                return;
+            }
+
+        }
+        activity.player.y();
+        activity.restartPlayback();
+        activity.canRetry = true;
+    }
+
+    @Override
+    public void c(int reason) {
+        Log.d(activity.TAG, "onPositionDiscontinuity: " + true);
+    }
+
+    @Override
+    public void c(boolean shuffling) {
+        Player.EventListener.super.c(shuffling);
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
+    }
+
+    @Override
+    public void d(int repeatMode) {
+        Player.EventListener.super.d(repeatMode);
+    }
+}

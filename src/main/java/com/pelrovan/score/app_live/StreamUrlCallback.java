@@ -1,0 +1,29 @@
+package com.pelrovan.score.app_live;
+
+import android.net.Uri;
+
+class StreamUrlCallback implements ApiRequest.ResponseCallback {
+
+    final TestActivity activity;
+
+    StreamUrlCallback(TestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(String message) {
+        Uri uri = Uri.parse(activity.channelUrl);
+        com.google.android.exoplayer2.source.B mediaSource = activity.buildMediaSource(uri, null);
+        activity.player.a(mediaSource);
+        activity.player.c(true);
+    }
+
+    @Override
+    public void onSuccess(String message) {
+        activity.channelUrl = message;
+        Uri uri = Uri.parse(activity.channelUrl);
+        com.google.android.exoplayer2.source.B mediaSource = activity.buildMediaSource(uri, null);
+        activity.player.a(mediaSource);
+        activity.player.c(true);
+    }
+}
