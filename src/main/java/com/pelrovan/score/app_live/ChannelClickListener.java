@@ -6,6 +6,8 @@ import com.pelrovan.score.app_live.adapter.ChannelAdapter;
 import com.pelrovan.score.app_live.model.LiveChannel;
 import com.six.score.footliveapk.R;
 
+import errordialog.ErrorDialog;
+
 class ChannelClickListener implements ChannelAdapter.OnChannelClickListener {
 
     final DetailsCat cat;
@@ -21,17 +23,17 @@ class ChannelClickListener implements ChannelAdapter.OnChannelClickListener {
                     && !obj.getUrl().contains("sportslive123")&& !obj.getChannelType().equals("URLGETPHP")
                     && !obj.getChannelType().equals("VPNS")) {
 
-                b.a.a.a.f dialog = new b.a.a.a.f(cat)
-                        .b("VPN Detection!")
-                        .a("This Channel Don,t Work Vpn Connection\nPlease Try Another Server Or Disconnect VPN And Play Again.")
-                        .b(R.color.dialogErrorBackgroundColor)
-                        .a(R.drawable.ic_dialog_error, R.color.white)
-                        .a(true);
-                dialog.a("I Understand");
-                dialog.c(R.color.dialogErrorBackgroundColor);
-                dialog.d(R.color.white);
-                dialog.a(new VpnDialogButtonListener(this));
-                dialog.d();
+                ErrorDialog dialog = new ErrorDialog(cat)
+                        .setTitle("VPN Detection!")
+                        .setMessage("This Channel Don,t Work Vpn Connection\nPlease Try Another Server Or Disconnect VPN And Play Again.")
+                        .setHeaderColor(R.color.dialogErrorBackgroundColor)
+                        .setIcon(R.drawable.ic_dialog_error, R.color.white)
+                        .setCancelable(true);
+                dialog.setButtonText("I Understand");
+                dialog.setButtonBackgroundColor(R.color.dialogErrorBackgroundColor);
+                dialog.setButtonTextColor(R.color.white);
+                dialog.setButtonClick(new VpnDialogButtonListener(this));
+                dialog.show();
             }else{
                 cat.currentChannel = obj;
                 cat.loadChannel();

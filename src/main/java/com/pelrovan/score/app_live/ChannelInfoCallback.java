@@ -16,9 +16,9 @@ class ChannelInfoCallback implements ApiRequest.ResponseCallback {
     public void onFailure(String message) {
 
         Uri uri = Uri.parse(activity.channelUrl);
-        com.google.android.exoplayer2.source.B mediaSource = activity.buildMediaSource(uri, null);
-        activity.player.a(mediaSource);
-        activity.player.c(true);
+        com.google.android.exoplayer2.source.MediaSource mediaSource = activity.buildMediaSource(uri, null);
+        activity.player.prepare(mediaSource);
+        activity.player.setPlayWhenReady(true);
 
     }
 
@@ -26,6 +26,7 @@ class ChannelInfoCallback implements ApiRequest.ResponseCallback {
     public void onSuccess(String message) {
         try {
             JSONObject json = new JSONObject(message);
+            activity.channelData = json;
             activity.channelUrl = json.getString("channel_url");
             activity.main = json.getString("main");
             activity.origin = json.getString("origin");
@@ -39,18 +40,18 @@ class ChannelInfoCallback implements ApiRequest.ResponseCallback {
 
                 Uri uri = Uri.parse(activity.channelUrl);
                 activity.dataSourceFactory = activity.buildDataSourceFactory(true);
-                com.google.android.exoplayer2.source.B mediaSource = activity.buildMediaSource(uri, null);
-                activity.player.a(mediaSource);
-                activity.player.c(true);
+                com.google.android.exoplayer2.source.MediaSource mediaSource = activity.buildMediaSource(uri, null);
+                activity.player.prepare(mediaSource);
+                activity.player.setPlayWhenReady(true);
 
             }
 
 
         } catch (Exception e) {
             Uri uri = Uri.parse(activity.channelUrl);
-            com.google.android.exoplayer2.source.B mediaSource = activity.buildMediaSource(uri, null);
-            activity.player.a(mediaSource);
-            activity.player.c(true);
+            com.google.android.exoplayer2.source.MediaSource mediaSource = activity.buildMediaSource(uri, null);
+            activity.player.prepare(mediaSource);
+            activity.player.setPlayWhenReady(true);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.pelrovan.score.app_live;
 
-import android.content.Intent;
 import android.util.Log;
 
 import com.mopub.mobileads.MoPubErrorCode;
@@ -37,32 +36,7 @@ class DetailsInterstitialListener implements MoPubInterstitial.InterstitialAdLis
             // Open the channel that was waiting for the ad to close
             if(cat.pendingLaunch) {
                 cat.pendingLaunch = false;
-                Intent intent = null;
-                if(cat.currentChannel.getChannelType().equals("embed")){
-                    intent = new Intent(cat, EPlay.class);
-                    intent.putExtra("url", cat.currentChannel.getUrl());
-                    intent.putExtra("id", cat.currentChannel.getId());
-                    intent.putExtra("main", cat.currentChannel.getMain());
-                    intent.putExtra("origin", cat.currentChannel.getOrigin());
-                    intent.putExtra("agent", cat.currentChannel.getAgent());
-                    intent.putExtra("channel_type", cat.currentChannel.getChannelType());
-                    intent.putExtra("eh1", cat.currentChannel.getEh1());
-                    intent.putExtra("eh2", cat.currentChannel.getEh2());
-                    intent.putExtra("cUrl", cat.currentChannel.getCUrl());
-                }else{
-                    intent = new Intent(cat.getApplicationContext(), TestActivity.class);
-                    intent.putExtra("url", cat.currentChannel.getUrl());
-                    intent.putExtra("id", cat.currentChannel.getId());
-                    intent.putExtra("main", cat.currentChannel.getMain());
-                    intent.putExtra("origin", cat.currentChannel.getOrigin());
-                    intent.putExtra("agent", cat.currentChannel.getAgent());
-                    intent.putExtra("channel_type", cat.currentChannel.getChannelType());
-                    intent.putExtra("eh1", cat.currentChannel.getEh1());
-                    intent.putExtra("eh2", cat.currentChannel.getEh2());
-                    intent.putExtra("cUrl", cat.currentChannel.getCUrl());
-                    intent.putExtra("bandwith", cat.currentChannel.getBandwidth());
-                }
-                cat.startActivity(intent);
+                cat.startActivity(cat.playerIntent());
             }
 
             MainActivity.moPubInterstitial.load();

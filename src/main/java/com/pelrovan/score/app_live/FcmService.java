@@ -96,9 +96,9 @@ public class FcmService  extends FirebaseMessagingService {
             }
 
             NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
-            notiStyle.a(icon);
-            notiStyle.a(title);
-            notiStyle.b(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
+            notiStyle.bigPicture(icon);
+            notiStyle.setBigContentTitle(title);
+            notiStyle.setSummaryText(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
 
             if (appUrl != "") {
 
@@ -139,18 +139,18 @@ public class FcmService  extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext(), notificationChannel.getId());
-            builder.c(title);
+            builder.setContentTitle(title);
             builder.setLargeIcon(iconTemp);
-            builder.d(logo);
-            builder.b((Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)));
+            builder.setSmallIcon(logo);
+            builder.setContentText((Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)));
             builder.setStyle(notiStyle);
-            builder.b(-1);
-            builder.a(true);
-            builder.c(abandoned);
-            builder.a(pendingIntent);
+            builder.setDefaults(-1);
+            builder.setAutoCancel(true);
+            builder.setOngoing(abandoned);
+            builder.setContentIntent(pendingIntent);
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             notificationManager.notify((int) startTime, notification);
         } else {
             Bitmap iconTemp = null;
@@ -183,9 +183,9 @@ public class FcmService  extends FirebaseMessagingService {
             }
 
             NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
-            notiStyle.a(icon);
-            notiStyle.a(title);
-            notiStyle.b(Html.fromHtml(message));
+            notiStyle.bigPicture(icon);
+            notiStyle.setBigContentTitle(title);
+            notiStyle.setSummaryText(Html.fromHtml(message));
 
             if (appUrl != "") {
 
@@ -220,18 +220,18 @@ public class FcmService  extends FirebaseMessagingService {
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
             notificationBuilder.setLargeIcon(iconTemp);
-            notificationBuilder.d(logo);
-            notificationBuilder.c(title);
-            notificationBuilder.c(timeout);
-            notificationBuilder.b(Html.fromHtml(message));
+            notificationBuilder.setSmallIcon(logo);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setOngoing(timeout);
+            notificationBuilder.setContentText(Html.fromHtml(message));
             notificationBuilder.setStyle(notiStyle);
             notificationBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
-            notificationBuilder.c(Integer.MAX_VALUE);
+            notificationBuilder.setPriority(Integer.MAX_VALUE);
             notificationBuilder.setSound(uri);
-            notificationBuilder.a(true);
+            notificationBuilder.setAutoCancel(true);
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationBuilder.a(pendingIntent);
-            notificationManager.notify((int) startTime, notificationBuilder.a());
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationManager.notify((int) startTime, notificationBuilder.build());
         }
     }
 

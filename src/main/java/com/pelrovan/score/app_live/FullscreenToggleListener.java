@@ -3,6 +3,8 @@ package com.pelrovan.score.app_live;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.six.score.footliveapk.R;
 
@@ -18,7 +20,7 @@ class FullscreenToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.isPortrait) {
             activity.isPortrait = false;
-            activity.fullscreenButton.setImageDrawable(a.f.a.a_2.c(activity.getApplicationContext(), R.drawable.ic_fullscreen_skrink));
+            activity.fullscreenButton.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.ic_fullscreen_skrink));
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
             activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
@@ -26,8 +28,8 @@ class FullscreenToggleListener implements View.OnClickListener {
             activity.playerView.setControllerShowTimeoutMs(3000);
             try {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-                if (activity.k() != null)
-                    activity.k().i();
+                if (activity.getSupportActionBar() != null)
+                    activity.getSupportActionBar().hide();
             } catch (Exception e) {
 
             }
@@ -36,12 +38,12 @@ class FullscreenToggleListener implements View.OnClickListener {
 
             try {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-                if (activity.k() != null)
-                    activity.k().i();
+                if (activity.getSupportActionBar() != null)
+                    activity.getSupportActionBar().hide();
             } catch (Exception e) {
 
             }
-            activity.fullscreenButton.setImageDrawable(a.f.a.a_2.c(activity.getApplicationContext(), R.drawable.ic_fullscreen_expand));
+            activity.fullscreenButton.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.ic_fullscreen_expand));
             activity.isPortrait = true;
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 

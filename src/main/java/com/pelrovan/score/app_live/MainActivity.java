@@ -116,17 +116,17 @@ public class MainActivity extends AppCompatActivity implements ConsentDialogList
         sdkConfigBuilder = new SdkConfiguration.Builder("");
         SdkConfiguration sdkConfig = sdkConfigBuilder.build();
         MoPub.initializeSdk(this, sdkConfig, createSdkInitListener());
-        com.google.firebase.messaging.a_2.a().a("Score");
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("Score");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                com.google.firebase.messaging.a_2.a().a("Score");
+                com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("Score");
             } catch (Exception e) {
 
             }
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
-                com.google.firebase.messaging.a_2.a().a("Score");
+                com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("Score");
             } catch (Exception e) {
 
             }
@@ -235,8 +235,8 @@ public class MainActivity extends AppCompatActivity implements ConsentDialogList
         if (items.size() == 0) {
             View lyt_no_item = findViewById(R.id.lyt_no_item);
             ImageView image = findViewById(R.id.notfoundgif);
-            ((com.bumptech.glide.m) com.bumptech.glide.b_2.a(image).a(Integer.valueOf(R.drawable.notfpund))
-                    .b(R.drawable.ic_launcher_background)).a(image);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(image).load(Integer.valueOf(R.drawable.notfpund))
+                    .placeholder(R.drawable.ic_launcher_background)).into(image);
             lyt_no_item.setVisibility(View.VISIBLE);
         }
         // Stops the spinner that loadCategories started.

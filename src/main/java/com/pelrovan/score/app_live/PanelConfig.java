@@ -3,7 +3,7 @@ package com.pelrovan.score.app_live;
 public class PanelConfig {
     private static PanelConfig instance;
     private int index = 1;
-    private String baseUrl = "http://api.scores.example/panel/";
+    private String baseUrl = System.getProperty("panel.url", "http://api.scores.example/panel/");
 
     public static synchronized PanelConfig getInstance() {
         if (instance == null)

@@ -20,7 +20,7 @@ class PlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public void a(int state) {
+    public void onPlaybackStateChanged(int state) {
     }
 
     @Override
@@ -30,11 +30,11 @@ class PlayerEventListener implements Player.EventListener {
 
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        Log.d(activity.TAG, "onTracksChanged: " + trackGroups.b);
+        Log.d(activity.TAG, "onTracksChanged: " + trackGroups.length);
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         Log.d(activity.TAG, "onLoadingChanged: " + isLoading);
     }
 
@@ -66,7 +66,7 @@ class PlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public void b(boolean isOrderingChanged) {
+    public void onIsPlayingChanged(boolean isOrderingChanged) {
     }
 
     @Override
@@ -81,28 +81,28 @@ class PlayerEventListener implements Player.EventListener {
             if (activity.canRetry == true) {
 
                 Uri uri = Uri.parse(activity.channelUrl);
-                com.google.android.exoplayer2.source.B mediaSource = activity.buildMediaSource(uri, null);
-                activity.player.a(mediaSource);
-                activity.player.c(true);
+                com.google.android.exoplayer2.source.MediaSource mediaSource = activity.buildMediaSource(uri, null);
+                activity.player.prepare(mediaSource);
+                activity.player.setPlayWhenReady(true);
                 activity.canRetry = false;
 
                 return;
             }
 
         }
-        activity.player.y();
+        activity.player.stop();
         activity.restartPlayback();
         activity.canRetry = true;
     }
 
     @Override
-    public void c(int reason) {
+    public void onPositionDiscontinuity(int reason) {
         Log.d(activity.TAG, "onPositionDiscontinuity: " + true);
     }
 
     @Override
-    public void c(boolean shuffling) {
-        Player.EventListener.super.c(shuffling);
+    public void onShuffleModeEnabledChanged(boolean shuffling) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffling);
     }
 
     @Override
@@ -115,7 +115,7 @@ class PlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public void d(int repeatMode) {
-        Player.EventListener.super.d(repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 }

@@ -1,6 +1,6 @@
 package com.pelrovan.score.app_live;
 
-class ReloadCallback implements b.a.a.a.a.a_2 {
+class ReloadCallback implements errordialog.ButtonCallback {
 
     final TestActivity activity;
 
@@ -9,7 +9,7 @@ class ReloadCallback implements b.a.a.a.a.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onButtonClick() {
 
         activity.reload();
     }

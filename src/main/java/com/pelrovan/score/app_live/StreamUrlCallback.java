@@ -13,17 +13,17 @@ class StreamUrlCallback implements ApiRequest.ResponseCallback {
     @Override
     public void onFailure(String message) {
         Uri uri = Uri.parse(activity.channelUrl);
-        com.google.android.exoplayer2.source.B mediaSource = activity.buildMediaSource(uri, null);
-        activity.player.a(mediaSource);
-        activity.player.c(true);
+        com.google.android.exoplayer2.source.MediaSource mediaSource = activity.buildMediaSource(uri, null);
+        activity.player.prepare(mediaSource);
+        activity.player.setPlayWhenReady(true);
     }
 
     @Override
     public void onSuccess(String message) {
         activity.channelUrl = message;
         Uri uri = Uri.parse(activity.channelUrl);
-        com.google.android.exoplayer2.source.B mediaSource = activity.buildMediaSource(uri, null);
-        activity.player.a(mediaSource);
-        activity.player.c(true);
+        com.google.android.exoplayer2.source.MediaSource mediaSource = activity.buildMediaSource(uri, null);
+        activity.player.prepare(mediaSource);
+        activity.player.setPlayWhenReady(true);
     }
 }

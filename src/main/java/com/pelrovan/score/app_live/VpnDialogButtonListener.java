@@ -1,6 +1,6 @@
 package com.pelrovan.score.app_live;
 
-class VpnDialogButtonListener implements b.a.a.a.a.a_2 {
+class VpnDialogButtonListener implements errordialog.ButtonCallback {
 
     final ChannelClickListener channelListener;
 
@@ -10,6 +10,6 @@ class VpnDialogButtonListener implements b.a.a.a.a.a_2 {
 
 
     @Override
-    public void a() {
+    public void onButtonClick() {
     }
 }

@@ -57,8 +57,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         RequestBuilder builder;
         builder = (RequestBuilder) Glide.with(holder.thumbnail)
                 .load(c.getImageUrl())
-                .a(R.drawable.no_thumbnail);
-        builder = (RequestBuilder) builder.b(R.drawable.progressbar_anim);
+                .error(R.drawable.no_thumbnail);
+        builder = (RequestBuilder) builder.placeholder(R.drawable.progressbar_anim);
         builder.into(holder.thumbnail);
         // The handler keeps this position; if items shift without a rebind, clicks report the old
         // index.

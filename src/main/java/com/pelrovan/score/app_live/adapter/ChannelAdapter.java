@@ -220,8 +220,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             }
 
         // Applied to whichever source was chosen above.
-        builder = (RequestBuilder) builder.a(R.drawable.no_thumbnail);
-        builder = (RequestBuilder) builder.b(R.drawable.progressbar_anim);
+        builder = (RequestBuilder) builder.error(R.drawable.no_thumbnail);
+        builder = (RequestBuilder) builder.placeholder(R.drawable.progressbar_anim);
         builder.into(holder.thumbnail);
         // The position is captured at bind time, as in CategoryAdapter.
         holder.container.setOnClickListener(new ChannelClickHandler(this, c,position));

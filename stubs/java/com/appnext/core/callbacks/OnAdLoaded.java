@@ -1,0 +1,6 @@
+// Stand-in for the Appnext ad SDK, which no registry here serves: an ad callback.
+package com.appnext.core.callbacks;
+
+public interface OnAdLoaded {
+    void adLoaded(String placementID, com.appnext.core.AppnextAdCreativeType adCreativeType);
+}
