@@ -97,7 +97,7 @@ public class PanelServer {
         synchronized (data) {
             String status = data.optString("status", "ok");
             if (!status.equals("ok")) {
-                return new JSONObject().put("status", status).put("message", data.optString("message"));
+                return new JSONObject().put("status", status).put("message", data.optString("message", "panel status " + status));
             }
             JSONArray channels = data.getJSONArray("channels");
             switch (call) {

@@ -2,14 +2,21 @@ package com.pelrovan.score.app_live;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.six.score.footliveapk.R;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 
 import panel.PanelServer;
@@ -39,6 +46,52 @@ final class AppHost {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> activity.adapter != null || shown(activity.findViewById(R.id.failed_layout)));
         return activity;
+    }
+
+    /** Starts DetailsCat as a click on the grid's row at position starts it, and waits for its channels. */
+    static DetailsCat startDetails(int position) throws Exception {
+        MainActivity main = startMain();
+        RecyclerView grid = main.findViewById(R.id.rv);
+        layOut(grid);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        DetailsCat cat = Robolectric.buildActivity(DetailsCat.class, intent).setup().get();
+        idleUntil(() -> cat.adapter != null || shown(cat.findViewById(R.id.failed_layout)));
+        return cat;
+    }
+
+    /** Measures and lays out a list so that its rows are bound. */
+    static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** A copy of the stand-in's data, for restore to put back after a test changed it. */
+    static JSONObject snapshot() throws Exception {
+        return new JSONObject(panel().data().toString());
+    }
+
+    static void restore(JSONObject copy) throws Exception {
+        JSONObject data = panel().data();
+        for (Iterator<String> keys = copy.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            data.put(key, copy.get(key));
+        }
+    }
+
+    /** The view below root that shows the text, or null. */
+    static TextView withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text))
+            return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 
     static boolean shown(View view) {
