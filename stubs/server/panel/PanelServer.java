@@ -149,6 +149,8 @@ public class PanelServer {
     private static String contentType(String path) {
         if (path.endsWith(".m3u8"))
             return "application/vnd.apple.mpegurl";
+        if (path.endsWith(".png"))
+            return "image/png";
         return path.endsWith(".html") ? "text/html" : "application/octet-stream";
     }
 
