@@ -1,7 +1,8 @@
 // Stand-in for the panel web API that the app talks to (README: "Stand-ins"). A small HTTP server
 // on 127.0.0.1 that answers the panel API from panel.json beside it, serves the files in www/,
-// and answers a "GETURL" channel's stream URL as plain text. In the data, {base} stands for this
-// server's panel URL and {now+N} / {now-N} for the GMT+06:00 time N minutes from now.
+// and answers a "GETURL" channel's stream URL (geturl/NAME: www/NAME.m3u8) as plain text. In the
+// data, {base} stands for this server's panel URL and {now+N} / {now-N} for the GMT+06:00 time N
+// minutes from now.
 package panel;
 
 import com.sun.net.httpserver.Headers;
@@ -80,7 +81,7 @@ public class PanelServer {
                     send(exchange, 200, contentType(path), Files.readAllBytes(file));
                 }
             } else if (path.startsWith("geturl/")) {
-                sendText(exchange, 200, "text/plain", "{base}www/" + path.substring("geturl/".length()));
+                sendText(exchange, 200, "text/plain", "{base}www/" + path.substring("geturl/".length()) + ".m3u8");
             } else if (path.startsWith("api/")) {
                 JSONObject answer = api(path.substring("api/".length()), query);
                 sendText(exchange, answer == null ? 404 : 200, "application/json",

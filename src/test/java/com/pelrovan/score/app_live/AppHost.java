@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.six.score.footliveapk.R;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 
 import java.util.Iterator;
@@ -67,17 +70,29 @@ final class AppHost {
         list.layout(0, 0, 1080, 1920);
     }
 
-    /** A copy of the stand-in's data, for restore to put back after a test changed it. */
-    static JSONObject snapshot() throws Exception {
-        return new JSONObject(panel().data().toString());
-    }
+    /** Puts the stand-in's data back as it was after each test, for tests that change it. */
+    static TestRule keepsPanelData() {
+        return new ExternalResource() {
+            private JSONObject saved;
 
-    static void restore(JSONObject copy) throws Exception {
-        JSONObject data = panel().data();
-        for (Iterator<String> keys = copy.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            data.put(key, copy.get(key));
-        }
+            @Override
+            protected void before() throws Throwable {
+                saved = new JSONObject(panel().data().toString());
+            }
+
+            @Override
+            protected void after() {
+                JSONObject data = panel.data();
+                try {
+                    for (Iterator<String> keys = saved.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        data.put(key, saved.get(key));
+                    }
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
     }
 
     /** The view below root that shows the text, or null. */

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.six.score.footliveapk.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -33,17 +33,8 @@ import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsCatTest {
-    private JSONObject saved;
-
-    @Before
-    public void saveData() throws Exception {
-        saved = AppHost.snapshot();
-    }
-
-    @After
-    public void restoreData() throws Exception {
-        AppHost.restore(saved);
-    }
+    @Rule
+    public final TestRule keepsPanelData = AppHost.keepsPanelData();
 
     private static View row(DetailsCat cat, int position) {
         RecyclerView list = cat.findViewById(R.id.rv);

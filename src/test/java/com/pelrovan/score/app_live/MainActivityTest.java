@@ -18,9 +18,9 @@ import com.mopub.mobileads.MoPubView;
 import com.six.score.footliveapk.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
@@ -30,17 +30,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private JSONObject saved;
-
-    @Before
-    public void saveData() throws Exception {
-        saved = AppHost.snapshot();
-    }
-
-    @After
-    public void restoreData() throws Exception {
-        AppHost.restore(saved);
-    }
+    @Rule
+    public final TestRule keepsPanelData = AppHost.keepsPanelData();
 
     private static int requestsFor(String path) throws Exception {
         return (int) AppHost.panel().requests().stream().filter(r -> r.path.equals(path)).count();

@@ -16,7 +16,9 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.six.score.footliveapk.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,8 @@ import panel.PanelServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
+    @Rule
+    public final TestRule keepsPanelData = AppHost.keepsPanelData();
 
     /** The intent that a click on the channel row at position starts, from the first category. */
     private static Intent channelIntent(int position) throws Exception {
@@ -73,13 +77,14 @@ public class PlayerTest {
     }
 
     @Test
-    public void getUrlChannelFetchesItsStreamUrlFirst() throws Exception {
+    public void getUrlChannelPlaysTheStreamUrlFetchedFromThePanelsCurrentSource() throws Exception {
         Intent intent = channelIntent(2);
-        long before = requestsFor("www/live.m3u8");
+        assertEquals(TestActivity.class.getName(), intent.getComponent().getClassName());
+        AppHost.panel().data().getJSONArray("channels").getJSONObject(2).put("channel_url", "{base}geturl/trailer");
+        long before = requestsFor("www/trailer.m3u8");
         TestActivity activity = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
-        awaitRequest("geturl/live.m3u8", 1);
-        awaitRequest("www/live.m3u8", before + 1);
-        assertEquals(AppHost.panel().baseUrl() + "www/live.m3u8", activity.channelUrl);
+        awaitRequest("www/trailer.m3u8", before + 1);
+        assertEquals(AppHost.panel().baseUrl() + "www/trailer.m3u8", activity.channelUrl);
     }
 
     @Test
