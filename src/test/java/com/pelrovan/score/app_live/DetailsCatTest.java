@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mopub.mobileads.MoPubView;
 import com.six.score.footliveapk.R;
 
 import org.json.JSONObject;
@@ -114,6 +115,22 @@ public class DetailsCatTest {
         assertEquals("stream", intent.getStringExtra("channel_type"));
         assertEquals("1", intent.getStringExtra("cUrl"));
         assertEquals("0", intent.getStringExtra("bandwith"));
+    }
+
+    @Test
+    public void bannerLoadsAndADismissedInterstitialOpensThePendingChannel() throws Exception {
+        DetailsCat cat = AppHost.startDetails(0);
+        MoPubView banner = cat.findViewById(R.id.adView);
+        assertEquals("banner-unit-1", banner.getAdUnitId());
+        assertTrue(banner.getBannerAdListener() instanceof DetailsBannerListener);
+
+        cat.currentChannel = cat.items.get(0);
+        cat.pendingLaunch = true;
+        MainActivity.moPubInterstitial.getInterstitialAdListener().onInterstitialDismissed(MainActivity.moPubInterstitial);
+        assertFalse(cat.pendingLaunch);
+        Intent intent = shadowOf(cat).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("101", intent.getStringExtra("id"));
     }
 
     @Test
