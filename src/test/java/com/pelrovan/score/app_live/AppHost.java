@@ -54,9 +54,7 @@ final class AppHost {
     /** Starts DetailsCat as a click on the grid's row at position starts it, and waits for its channels. */
     static DetailsCat startDetails(int position) throws Exception {
         MainActivity main = startMain();
-        RecyclerView grid = main.findViewById(R.id.rv);
-        layOut(grid);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(main.findViewById(R.id.rv), position).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         DetailsCat cat = Robolectric.buildActivity(DetailsCat.class, intent).setup().get();
         idleUntil(() -> cat.adapter != null || shown(cat.findViewById(R.id.failed_layout)));
@@ -68,6 +66,17 @@ final class AppHost {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+    }
+
+    /** The bound view of a list's row, once the list is laid out. */
+    static View row(RecyclerView list, int position) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** How many requests for the path the stand-in has had so far. */
+    static long requestsFor(String path) {
+        return panel.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
     /** Puts the stand-in's data back as it was after each test, for tests that change it. */

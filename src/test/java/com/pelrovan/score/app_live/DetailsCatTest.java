@@ -13,8 +13,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.mopub.mobileads.MoPubView;
 import com.six.score.footliveapk.R;
 
@@ -38,9 +36,7 @@ public class DetailsCatTest {
     public final TestRule keepsPanelData = AppHost.keepsPanelData();
 
     private static View row(DetailsCat cat, int position) {
-        RecyclerView list = cat.findViewById(R.id.rv);
-        AppHost.layOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return AppHost.row(cat.findViewById(R.id.rv), position);
     }
 
     private static String text(View row, int id) {

@@ -33,10 +33,6 @@ public class MainActivityTest {
     @Rule
     public final TestRule keepsPanelData = AppHost.keepsPanelData();
 
-    private static int requestsFor(String path) throws Exception {
-        return (int) AppHost.panel().requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
     @Test
     public void startShowsTheCategoryGridAndStoresTheSettings() throws Exception {
         MainActivity activity = AppHost.startMain();
@@ -67,22 +63,20 @@ public class MainActivityTest {
     @Test
     public void refreshLoadsTheCategoriesAgain() throws Exception {
         MainActivity activity = AppHost.startMain();
-        int before = requestsFor("api/get_category_index/");
+        long before = AppHost.requestsFor("api/get_category_index/");
         Object first = activity.adapter;
         new MainRefreshListener(activity).onRefresh();
         AppHost.idleUntil(() -> activity.adapter != first);
-        assertEquals(before + 1, requestsFor("api/get_category_index/"));
+        assertEquals(before + 1, AppHost.requestsFor("api/get_category_index/"));
         assertEquals(3, activity.adapter.getItemCount());
     }
 
     @Test
     public void categoryClickOpensItsChannelsAndCountsTheClick() throws Exception {
         MainActivity activity = AppHost.startMain();
-        RecyclerView grid = activity.findViewById(R.id.rv);
-        AppHost.layOut(grid);
         PanelConfig.getInstance().setIndex(3);
 
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.row(activity.findViewById(R.id.rv), 1).performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailsCat.class.getName(), intent.getComponent().getClassName());

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.six.score.footliveapk.R;
@@ -37,24 +35,12 @@ public class PlayerTest {
     /** The intent that a click on the channel row at position starts, from the first category. */
     private static Intent channelIntent(int position) throws Exception {
         DetailsCat cat = AppHost.startDetails(0);
-        RecyclerView list = cat.findViewById(R.id.rv);
-        AppHost.layOut(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppHost.row(cat.findViewById(R.id.rv), position).performClick();
         return shadowOf(cat).getNextStartedActivity();
     }
 
-    private static long requestsFor(String path) throws Exception {
-        return AppHost.panel().requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
     private static PanelServer.Request awaitRequest(String path, long count) throws Exception {
-        AppHost.idleUntil(() -> {
-            try {
-                return requestsFor(path) >= count;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppHost.idleUntil(() -> AppHost.requestsFor(path) >= count);
         List<PanelServer.Request> requests = AppHost.panel().requests();
         for (int i = requests.size() - 1; ; i--) {
             if (requests.get(i).path.equals(path))
@@ -65,7 +51,7 @@ public class PlayerTest {
     @Test
     public void playerAsksTheChannelInfoAndSendsTheHeadersWithTheStream() throws Exception {
         Intent intent = channelIntent(0);
-        long before = requestsFor("www/live.m3u8");
+        long before = AppHost.requestsFor("www/live.m3u8");
         TestActivity activity = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
         awaitRequest("api/get_channel/", 1);
         PanelServer.Request stream = awaitRequest("www/live.m3u8", before + 1);
@@ -81,7 +67,7 @@ public class PlayerTest {
         Intent intent = channelIntent(2);
         assertEquals(TestActivity.class.getName(), intent.getComponent().getClassName());
         AppHost.panel().data().getJSONArray("channels").getJSONObject(2).put("channel_url", "{base}geturl/trailer");
-        long before = requestsFor("www/trailer.m3u8");
+        long before = AppHost.requestsFor("www/trailer.m3u8");
         TestActivity activity = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
         awaitRequest("www/trailer.m3u8", before + 1);
         assertEquals(AppHost.panel().baseUrl() + "www/trailer.m3u8", activity.channelUrl);
@@ -96,7 +82,7 @@ public class PlayerTest {
 
         listener.onPlayerStateChanged(true, Player.STATE_READY);
         assertFalse(AppHost.shown(activity.loadingView));
-        long streams = requestsFor("www/live.m3u8");
+        long streams = AppHost.requestsFor("www/live.m3u8");
         listener.onPlayerError(error);
         awaitRequest("www/live.m3u8", streams + 1);
         assertFalse(activity.canRetry);
@@ -105,7 +91,7 @@ public class PlayerTest {
         listener.onPlayerError(error);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        long infos = requestsFor("api/get_channel/");
+        long infos = AppHost.requestsFor("api/get_channel/");
         AppHost.withText(dialog.getWindow().getDecorView(), "Reload").performClick();
         awaitRequest("api/get_channel/", infos + 1);
         assertFalse(dialog.isShowing());
