@@ -74,14 +74,14 @@ public class FcmService  extends FirebaseMessagingService {
             int logo = R.mipmap.ic_launcher;
             if (smallIcon != null) {
                 abandoned = true;
-                if (appUrl.equals("open")) {
+                if ("open".equals(appUrl)) {
                     logo= R.mipmap.ic_launcher;
 
                     abandoned = false;
                     iconTemp = smallIcon;
                 } else {
 
-                    if (appUrl.startsWith("noHK")) {
+                    if (appUrl != null && appUrl.startsWith("noHK")) {
                         abandoned = false;
                         appUrl = appUrl.replace("noHK", "");
                     }
@@ -159,13 +159,13 @@ public class FcmService  extends FirebaseMessagingService {
 
             if (smallIcon != null) {
                 timeout = true;
-                if (appUrl.equals("open")) {
+                if ("open".equals(appUrl)) {
                     timeout = false;
                     logo= R.mipmap.ic_launcher;
 
                     iconTemp = smallIcon;
                 } else {
-                    if (appUrl.startsWith("noHK")) {
+                    if (appUrl != null && appUrl.startsWith("noHK")) {
                         timeout = false;
                         appUrl = appUrl.replace("noHK", "");
                     }
@@ -263,6 +263,7 @@ public class FcmService  extends FirebaseMessagingService {
         String iconUrl = remoteMessage.getData().get("image");
         String smallIconUrl = remoteMessage.getData().get("small_icon");
         Bitmap icon = downloadBitmap(iconUrl);
+        smallIcon = null;
         if (smallIconUrl != null) {
             if (smallIconUrl.startsWith("h")) {
                 smallIcon = downloadBitmap(smallIconUrl);
@@ -281,7 +282,7 @@ public class FcmService  extends FirebaseMessagingService {
         type = remoteMessage.getData().get("type");
 
 
-
+        isRecent = true;
         if(time !=null){
 
 

@@ -37,9 +37,9 @@ class FullscreenToggleListener implements View.OnClickListener {
         } else {
 
             try {
-                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 if (activity.getSupportActionBar() != null)
-                    activity.getSupportActionBar().hide();
+                    activity.getSupportActionBar().show();
             } catch (Exception e) {
 
             }

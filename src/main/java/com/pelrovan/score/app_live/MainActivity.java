@@ -231,13 +231,16 @@ public class MainActivity extends AppCompatActivity implements ConsentDialogList
 
             }
         }
-        // An empty list shows the "no item" placeholder with an image loaded through Glide.
+        // An empty list shows the "no item" placeholder with an image loaded through Glide; a
+        // filled one hides it again.
         if (items.size() == 0) {
             View lyt_no_item = findViewById(R.id.lyt_no_item);
             ImageView image = findViewById(R.id.notfoundgif);
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(image).load(Integer.valueOf(R.drawable.notfpund))
                     .placeholder(R.drawable.ic_launcher_background)).into(image);
             lyt_no_item.setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.lyt_no_item).setVisibility(View.GONE);
         }
         // Stops the spinner that loadCategories started.
         swipeRefreshLayout.setRefreshing(false);
@@ -415,11 +418,11 @@ public class MainActivity extends AppCompatActivity implements ConsentDialogList
     }
 
     /**
-     * Returns early only when a ready ad exists and the SDK is not initialized. In every other
-     * case a new interstitial replaces the static one and starts loading.
+     * Returns early when a ready ad exists and the SDK is initialized. In every other case a new
+     * interstitial replaces the static one and starts loading.
      */
     public void loadMoPubInterstitial() {
-        if (moPubInterstitial != null && moPubInterstitial.isReady() && !MoPub.isSdkInitialized()) {
+        if (moPubInterstitial != null && moPubInterstitial.isReady() && MoPub.isSdkInitialized()) {
             return;
         }
         moPubInterstitial = new MoPubInterstitial(this, prefs.getString("fanInterstital","000000000000"));

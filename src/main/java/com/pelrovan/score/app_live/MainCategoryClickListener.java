@@ -46,11 +46,6 @@ class MainCategoryClickListener implements CategoryAdapter.OnItemClickListener {
 
         } catch (Exception e) {
 
-            Intent errorintent = new Intent(activity.getApplicationContext(), DetailsCat.class);
-            errorintent.putExtra("cid", obj.getId());
-            errorintent.putExtra("cat_name", obj.getName());
-            activity.startActivity(errorintent);
-
             PanelConfig.getInstance().setIndex(PanelConfig.getInstance().getIndex() - 1);
         }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mopub.mobileads.MoPubView;
 import com.six.score.footliveapk.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +66,20 @@ public class DetailsCatTest {
         View none = row(cat, 3);
         assertFalse(AppHost.shown(none.findViewById(R.id.ch_info)));
         assertFalse(AppHost.shown(none.findViewById(R.id.ch_time_left)));
+    }
+
+    @Test
+    public void aStartADayAwayCountsDownItsHoursAndAnUnreadableStartShowsNone() throws Exception {
+        JSONArray channels = AppHost.panel().data().getJSONArray("channels");
+        channels.getJSONObject(2).put("start_time", "{now+1470}");
+        channels.getJSONObject(3).put("start_time", "tonight");
+        DetailsCat cat = AppHost.startDetails(0);
+        View later = row(cat, 2);
+        AppHost.idleUntil(() -> text(later, R.id.ch_time_left).startsWith("Start in: "));
+        assertTrue(text(later, R.id.ch_time_left).startsWith("Start in: 00:"));
+        View unreadable = row(cat, 3);
+        assertFalse(AppHost.shown(unreadable.findViewById(R.id.ch_info)));
+        assertFalse(AppHost.shown(unreadable.findViewById(R.id.ch_time_left)));
     }
 
     @Test

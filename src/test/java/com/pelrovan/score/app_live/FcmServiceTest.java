@@ -57,6 +57,13 @@ public class FcmServiceTest {
     }
 
     @Test
+    public void smallIconMessageWithoutAppUrlPosts() throws Exception {
+        List<Notification> posted = receive("small_icon", AppHost.panel().baseUrl() + "www/cricket.png");
+        assertEquals(1, posted.size());
+        assertEquals(MainActivity.class.getName(), tap(posted.get(0)).getComponent().getClassName());
+    }
+
+    @Test
     public void linkMessageOpensTheLink() throws Exception {
         List<Notification> posted = receive("app_url", "https://scores.example/final", "time", panelTime(-600));
         assertEquals(1, posted.size());

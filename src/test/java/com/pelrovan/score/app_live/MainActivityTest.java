@@ -3,6 +3,7 @@ package com.pelrovan.score.app_live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,11 @@ public class MainActivityTest {
         assertEquals("2", intent.getStringExtra("cid"));
         assertEquals("Cricket", intent.getStringExtra("cat_name"));
         assertEquals(2, PanelConfig.getInstance().getIndex());
+
+        MainActivity.moPubInterstitial = null;
+        AppHost.row(activity.findViewById(R.id.rv), 1).performClick();
+        assertEquals(DetailsCat.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -88,7 +88,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                     "yyyy-MM-dd HH:mm");
             // Start times are read as GMT+06:00 wall time, with the "T" replaced by a space. For
             // example, 12:00 there is 06:00 UTC. If parsing fails, servertTimeObj stays null and
-            // the format call below throws.
+            // the row shows no start time.
             outputFormat.setTimeZone(TimeZone.getTimeZone("GMT+06:00"));
 
             Date servertTimeObj = null;
@@ -97,100 +97,114 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            // An unreadable start time shows as none, as an empty one does.
+            if (servertTimeObj == null) {
+                if (holder.countDownTimer != null) {
+                    holder.countDownTimer.cancel();
+                }
+                holder.timeLeftView.setVisibility(View.GONE);
+                holder.infoView.setVisibility(View.GONE);
+            } else {
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy ⏱ HH:mm");
-            // The start time is displayed in the device's time zone.
-            dateFormat.setTimeZone(local);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy ⏱ HH:mm");
+                // The start time is displayed in the device's time zone.
+                dateFormat.setTimeZone(local);
 
-            String time_local = dateFormat.format(servertTimeObj);
+                String time_local = dateFormat.format(servertTimeObj);
 
-            String gmt_String = local.getDisplayName(false, TimeZone.SHORT);
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-            Date converted1 = null;
+                String gmt_String = local.getDisplayName(false, TimeZone.SHORT);
+                SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+                Date converted1 = null;
 
-            try {
-                // Parsing the displayed text back gives the start instant to the minute.
-                // converted1 is then compared with the current time.
-                converted1 = dateFormat1.parse(String.valueOf(time_local.replace("⏱", " ")));
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
+                try {
+                    // Parsing the displayed text back gives the start instant to the minute.
+                    // converted1 is then compared with the current time.
+                    converted1 = dateFormat1.parse(String.valueOf(time_local.replace("⏱", " ")));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
 
-//          CALCULATE TIME DIFFERENCE
-            Calendar calMain = Calendar.getInstance(local);
-            // The current time goes through the same text round trip, which drops milliseconds, so
-            // both sides are compared without sub-second parts.
-            String currentTime = String.format("%02d", calMain.get(Calendar.DATE)) + "/" +
-                    String.format("%02d", (calMain.get(Calendar.MONTH) + 1)) + "/" +
-                    String.format("%02d", calMain.get(Calendar.YEAR)) + " " +
-                    String.format("%02d", calMain.get(Calendar.HOUR_OF_DAY)) + ":" +
-                    String.format("%02d", calMain.get(Calendar.MINUTE)) + ":" +
-                    String.format("%02d", calMain.get(Calendar.SECOND));
+    //          CALCULATE TIME DIFFERENCE
+                Calendar calMain = Calendar.getInstance(local);
+                // The current time goes through the same text round trip, which drops milliseconds, so
+                // both sides are compared without sub-second parts.
+                String currentTime = String.format("%02d", calMain.get(Calendar.DATE)) + "/" +
+                        String.format("%02d", (calMain.get(Calendar.MONTH) + 1)) + "/" +
+                        String.format("%02d", calMain.get(Calendar.YEAR)) + " " +
+                        String.format("%02d", calMain.get(Calendar.HOUR_OF_DAY)) + ":" +
+                        String.format("%02d", calMain.get(Calendar.MINUTE)) + ":" +
+                        String.format("%02d", calMain.get(Calendar.SECOND));
 
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-            Date converted = null;
-            try {
-                converted = simpleDateFormat.parse(String.valueOf(currentTime));
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+                Date converted = null;
+                try {
+                    converted = simpleDateFormat.parse(String.valueOf(currentTime));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
 
-            // A positive difference means the start has passed. Example: start 10:00 and now 09:50
-            // gives -600 s, which falls inside the 900 s window and shows "Start Soon".
-            long difference = converted.getTime() - converted1.getTime();
-            long diffIntoSeconds = TimeUnit.MILLISECONDS.toSeconds(difference);
+                // A positive difference means the start has passed. Example: start 10:00 and now 09:50
+                // gives -600 s, which falls inside the 900 s window and shows "Start Soon".
+                long difference = converted.getTime() - converted1.getTime();
+                long diffIntoSeconds = TimeUnit.MILLISECONDS.toSeconds(difference);
 
-            // The start instant is truncated to whole seconds and kept as epoch milliseconds; the
-            // countdown uses it as its end time.
-            long sv = Long.parseLong(Long.toString(converted1.getTime() / 1000));
-            long serverMillis = sv * 1000;
-            // Not started yet. Within 900 s (15 minutes) of the start, a blinking "Start Soon"
-            // badge is shown; otherwise the plain local start time.
-            if (diffIntoSeconds <= 0) {
-                if (diffIntoSeconds + 900 > 0) {
-                    holder.infoView.setText("Start Soon");
-                    holder.infoView.setTextColor(0xFFFFFFFF);
+                // The start instant is truncated to whole seconds and kept as epoch milliseconds; the
+                // countdown uses it as its end time.
+                long sv = Long.parseLong(Long.toString(converted1.getTime() / 1000));
+                long serverMillis = sv * 1000;
+                // Not started yet. Within 900 s (15 minutes) of the start, a blinking "Start Soon"
+                // badge is shown; otherwise the plain local start time.
+                if (diffIntoSeconds <= 0) {
+                    if (diffIntoSeconds + 900 > 0) {
+                        holder.infoView.setText("Start Soon");
+                        holder.infoView.setTextColor(0xFFFFFFFF);
+                        Animation anim = new AlphaAnimation(0.0f, 1.0f);
+                        anim.setDuration(300);
+                        anim.setStartOffset(20);
+                        anim.setRepeatMode(Animation.REVERSE);
+                        anim.setRepeatCount(Animation.INFINITE);
+                        holder.infoView.startAnimation(anim);
+                        holder.infoView.setBackgroundColor(0xFFFF00FF);
+
+                    }
+                    else {
+                        // Clears a badge background and blink left over from the row this holder showed before.
+                        holder.infoView.setBackgroundColor(0);
+                        holder.infoView.clearAnimation();
+                        holder.infoView.setText("TIME : " + time_local);
+                    }
+
+                    try {
+                        // Holders are reused, so the previous row's timer must be cancelled; otherwise
+                        // it keeps writing its countdown into this row.
+                        if (holder.countDownTimer != null) {
+                            holder.countDownTimer.cancel();
+                        }
+                        // The timer compares against serverMillis on every tick and cancels itself
+                        // once that instant has passed.
+                        holder.countDownTimer =  new LiveCountdownTimer(ChannelAdapter.this, serverMillis, 1000, serverMillis, holder).start();
+                    } catch (Exception e) {
+                    }
+                }else {
+                    // Already started: blinking LIVE badge with the countdown hidden.
                     Animation anim = new AlphaAnimation(0.0f, 1.0f);
                     anim.setDuration(300);
                     anim.setStartOffset(20);
                     anim.setRepeatMode(Animation.REVERSE);
                     anim.setRepeatCount(Animation.INFINITE);
                     holder.infoView.startAnimation(anim);
-                    holder.infoView.setBackgroundColor(0xFFFF00FF);
+                    holder.infoView.setBackgroundColor(0xFFFF0000);
 
+                    holder.infoView.setText("🔴 LIVE");
+                    holder.infoView.setTextColor(0xFFFFFFFF);
+                    holder.timeLeftView.setVisibility(View.GONE);
                 }
-                else {
-                    // Clears a badge background left over from the row this holder showed before.
-                    holder.infoView.setBackgroundColor(0);
-                    holder.infoView.setText("TIME : " + time_local);
-                }
-
-                try {
-                    // Holders are reused, so the previous row's timer must be cancelled; otherwise
-                    // it keeps writing its countdown into this row.
-                    if (holder.countDownTimer != null) {
-                        holder.countDownTimer.cancel();
-                    }
-                    // The timer compares against serverMillis on every tick and cancels itself
-                    // once that instant has passed.
-                    holder.countDownTimer =  new LiveCountdownTimer(ChannelAdapter.this, serverMillis, 1000, serverMillis, holder).start();
-                } catch (Exception e) {
-                }
-            }else {
-                // Already started: blinking LIVE badge with the countdown hidden.
-                Animation anim = new AlphaAnimation(0.0f, 1.0f);
-                anim.setDuration(300);
-                anim.setStartOffset(20);
-                anim.setRepeatMode(Animation.REVERSE);
-                anim.setRepeatCount(Animation.INFINITE);
-                holder.infoView.startAnimation(anim);
-                holder.infoView.setBackgroundColor(0xFFFF0000);
-
-                holder.infoView.setText("🔴 LIVE");
-                holder.infoView.setTextColor(0xFFFFFFFF);
-                holder.timeLeftView.setVisibility(View.GONE);
             }
         } else {
+            // A timer left from the row this holder showed before would turn this one LIVE.
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();
+            }
             holder.timeLeftView.setText("");
             holder.infoView.setText("");
             holder.timeLeftView.setVisibility(View.GONE);

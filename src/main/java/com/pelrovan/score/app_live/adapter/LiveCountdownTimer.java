@@ -50,9 +50,9 @@ class LiveCountdownTimer extends CountDownTimer {
 
         long days = serverMillis / (60 * 60 * 24 * 1000);
         long weeks = days / 7;
-        long hours = (serverMillis - days * 60 * 60 * 1000) / (60 * 60 * 1000);
-        long minutes = (serverMillis - hours * 60 * 60 * 1000 - days * 60 * 60 * 1000) / (60 * 1000);
-        long seconds = (serverMillis - minutes * 60 * 1000 - hours * 60 * 60 * 1000 - days * 60 * 60 * 1000) / 1000;
+        long hours = (serverMillis - days * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
+        long minutes = (serverMillis - hours * 60 * 60 * 1000 - days * 24 * 60 * 60 * 1000) / (60 * 1000);
+        long seconds = (serverMillis - minutes * 60 * 1000 - hours * 60 * 60 * 1000 - days * 24 * 60 * 60 * 1000) / 1000;
 
         // This goes negative once endTime has passed; cancelling stops the timer from rewriting
         // this holder every second.
