@@ -61,6 +61,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
     @Override
     public void onBindViewHolder(ChannelViewHolder holder, int position) {
         LiveChannel c = items.get(position);
+        // Holders are reused, so the previous row's timer must be cancelled; otherwise it keeps
+        // writing its countdown into this row, and turns it LIVE once that row's start passes.
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
 
         // An empty start time hides both info views. getStartTime() must not return null.
         if (!c.getStartTime().equals("")) {
@@ -99,9 +104,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             }
             // An unreadable start time shows as none, as an empty one does.
             if (servertTimeObj == null) {
-                if (holder.countDownTimer != null) {
-                    holder.countDownTimer.cancel();
-                }
                 holder.timeLeftView.setVisibility(View.GONE);
                 holder.infoView.setVisibility(View.GONE);
             } else {
@@ -175,11 +177,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                     }
 
                     try {
-                        // Holders are reused, so the previous row's timer must be cancelled; otherwise
-                        // it keeps writing its countdown into this row.
-                        if (holder.countDownTimer != null) {
-                            holder.countDownTimer.cancel();
-                        }
                         // The timer compares against serverMillis on every tick and cancels itself
                         // once that instant has passed.
                         holder.countDownTimer =  new LiveCountdownTimer(ChannelAdapter.this, serverMillis, 1000, serverMillis, holder).start();
@@ -201,10 +198,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 }
             }
         } else {
-            // A timer left from the row this holder showed before would turn this one LIVE.
-            if (holder.countDownTimer != null) {
-                holder.countDownTimer.cancel();
-            }
             holder.timeLeftView.setText("");
             holder.infoView.setText("");
             holder.timeLeftView.setVisibility(View.GONE);
