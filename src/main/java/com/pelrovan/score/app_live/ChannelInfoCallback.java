@@ -2,6 +2,8 @@ package com.pelrovan.score.app_live;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.source.MediaSource;
+
 import org.json.JSONObject;
 
 class ChannelInfoCallback implements ApiRequest.ResponseCallback {
@@ -16,7 +18,7 @@ class ChannelInfoCallback implements ApiRequest.ResponseCallback {
     public void onFailure(String message) {
 
         Uri uri = Uri.parse(activity.channelUrl);
-        com.google.android.exoplayer2.source.MediaSource mediaSource = activity.buildMediaSource(uri, null);
+        MediaSource mediaSource = activity.buildMediaSource(uri, null);
         activity.player.prepare(mediaSource);
         activity.player.setPlayWhenReady(true);
 
@@ -40,7 +42,7 @@ class ChannelInfoCallback implements ApiRequest.ResponseCallback {
 
                 Uri uri = Uri.parse(activity.channelUrl);
                 activity.dataSourceFactory = activity.buildDataSourceFactory(true);
-                com.google.android.exoplayer2.source.MediaSource mediaSource = activity.buildMediaSource(uri, null);
+                MediaSource mediaSource = activity.buildMediaSource(uri, null);
                 activity.player.prepare(mediaSource);
                 activity.player.setPlayWhenReady(true);
 
@@ -49,7 +51,7 @@ class ChannelInfoCallback implements ApiRequest.ResponseCallback {
 
         } catch (Exception e) {
             Uri uri = Uri.parse(activity.channelUrl);
-            com.google.android.exoplayer2.source.MediaSource mediaSource = activity.buildMediaSource(uri, null);
+            MediaSource mediaSource = activity.buildMediaSource(uri, null);
             activity.player.prepare(mediaSource);
             activity.player.setPlayWhenReady(true);
         }

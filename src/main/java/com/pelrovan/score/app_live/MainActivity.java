@@ -35,6 +35,7 @@ import com.pelrovan.score.app_live.task.CategoryFetchTask;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.SdkInitializationListener;
@@ -116,17 +117,17 @@ public class MainActivity extends AppCompatActivity implements ConsentDialogList
         sdkConfigBuilder = new SdkConfiguration.Builder("");
         SdkConfiguration sdkConfig = sdkConfigBuilder.build();
         MoPub.initializeSdk(this, sdkConfig, createSdkInitListener());
-        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("Score");
+        FirebaseMessaging.getInstance().subscribeToTopic("Score");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("Score");
+                FirebaseMessaging.getInstance().subscribeToTopic("Score");
             } catch (Exception e) {
 
             }
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
-                com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("Score");
+                FirebaseMessaging.getInstance().subscribeToTopic("Score");
             } catch (Exception e) {
 
             }

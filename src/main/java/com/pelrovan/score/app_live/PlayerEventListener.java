@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
@@ -81,7 +82,7 @@ class PlayerEventListener implements Player.EventListener {
             if (activity.canRetry == true) {
 
                 Uri uri = Uri.parse(activity.channelUrl);
-                com.google.android.exoplayer2.source.MediaSource mediaSource = activity.buildMediaSource(uri, null);
+                MediaSource mediaSource = activity.buildMediaSource(uri, null);
                 activity.player.prepare(mediaSource);
                 activity.player.setPlayWhenReady(true);
                 activity.canRetry = false;

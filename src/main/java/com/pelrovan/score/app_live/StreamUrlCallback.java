@@ -2,6 +2,8 @@ package com.pelrovan.score.app_live;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.source.MediaSource;
+
 class StreamUrlCallback implements ApiRequest.ResponseCallback {
 
     final TestActivity activity;
@@ -13,7 +15,7 @@ class StreamUrlCallback implements ApiRequest.ResponseCallback {
     @Override
     public void onFailure(String message) {
         Uri uri = Uri.parse(activity.channelUrl);
-        com.google.android.exoplayer2.source.MediaSource mediaSource = activity.buildMediaSource(uri, null);
+        MediaSource mediaSource = activity.buildMediaSource(uri, null);
         activity.player.prepare(mediaSource);
         activity.player.setPlayWhenReady(true);
     }
@@ -22,7 +24,7 @@ class StreamUrlCallback implements ApiRequest.ResponseCallback {
     public void onSuccess(String message) {
         activity.channelUrl = message;
         Uri uri = Uri.parse(activity.channelUrl);
-        com.google.android.exoplayer2.source.MediaSource mediaSource = activity.buildMediaSource(uri, null);
+        MediaSource mediaSource = activity.buildMediaSource(uri, null);
         activity.player.prepare(mediaSource);
         activity.player.setPlayWhenReady(true);
     }
