@@ -34,6 +34,7 @@ import com.pelrovan.score.app_live.model.Category;
 import com.pelrovan.score.app_live.task.CategoryFetchTask;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.mopub.common.MoPub;
@@ -137,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements ConsentDialogList
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         webView = (WebView) findViewById(R.id.wView);
         loadingView = (LinearLayout) findViewById(R.id.loadingView);
-        updateLayout = (View) findViewById(R.id.update_layout);
+        updateLayout = findViewById(R.id.update_layout);
         updateTitle = (TextView) findViewById(R.id.update_title);
         updateMessage = (TextView) findViewById(R.id.update_message);
         updateMessageWebView = (WebView) findViewById(R.id.update_message_web);
@@ -237,8 +238,8 @@ public class MainActivity extends AppCompatActivity implements ConsentDialogList
         if (items.size() == 0) {
             View lyt_no_item = findViewById(R.id.lyt_no_item);
             ImageView image = findViewById(R.id.notfoundgif);
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(image).load(Integer.valueOf(R.drawable.notfpund))
-                    .placeholder(R.drawable.ic_launcher_background)).into(image);
+            Glide.with(image).load(R.drawable.notfpund)
+                    .placeholder(R.drawable.ic_launcher_background).into(image);
             lyt_no_item.setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.lyt_no_item).setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.pelrovan.score.app_live.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,11 +55,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // Appending "" means a null title is shown as "null" rather than failing.
         holder.nameView.setText(c.getTitle() + "");
         holder.nameView.setSelected(true);
-        RequestBuilder builder;
-        builder = (RequestBuilder) Glide.with(holder.thumbnail)
+        RequestBuilder<Drawable> builder;
+        builder = Glide.with(holder.thumbnail)
                 .load(c.getImageUrl())
                 .error(R.drawable.no_thumbnail);
-        builder = (RequestBuilder) builder.placeholder(R.drawable.progressbar_anim);
+        builder = builder.placeholder(R.drawable.progressbar_anim);
         builder.into(holder.thumbnail);
         // The handler keeps this position; if items shift without a rebind, clicks report the old
         // index.

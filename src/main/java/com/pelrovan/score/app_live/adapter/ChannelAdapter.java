@@ -2,6 +2,7 @@ package com.pelrovan.score.app_live.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
@@ -206,29 +207,29 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
         holder.nameView.setText(c.getTitle() + "");
         holder.nameView.setSelected(true);
-        RequestBuilder builder;
+        RequestBuilder<Drawable> builder;
         // When the "vp" preference is 1 and VpnDetector reports a VPN, the launcher icon is loaded
         // instead of the channel image. In every other case the channel's image URL is used.
         int vpnStatus = preferences.getInt("vp", 0);
         if (vpnStatus == 1) {
          if (VpnDetector.isVpnActive()){
 
-            builder = (RequestBuilder) Glide.with(holder.thumbnail).load(Integer.valueOf(R.mipmap.ic_launcher_round));
+            builder = Glide.with(holder.thumbnail).load(R.mipmap.ic_launcher_round);
          }
          else {
 
-             builder = (RequestBuilder) Glide.with(holder.thumbnail)
+             builder = Glide.with(holder.thumbnail)
                      .load(c.getImageUrl());
          }}
         else {
 
-                builder = (RequestBuilder) Glide.with(holder.thumbnail)
+                builder = Glide.with(holder.thumbnail)
                         .load(c.getImageUrl());
             }
 
         // Applied to whichever source was chosen above.
-        builder = (RequestBuilder) builder.error(R.drawable.no_thumbnail);
-        builder = (RequestBuilder) builder.placeholder(R.drawable.progressbar_anim);
+        builder = builder.error(R.drawable.no_thumbnail);
+        builder = builder.placeholder(R.drawable.progressbar_anim);
         builder.into(holder.thumbnail);
         // The position is captured at bind time, as in CategoryAdapter.
         holder.container.setOnClickListener(new ChannelClickHandler(this, c,position));
