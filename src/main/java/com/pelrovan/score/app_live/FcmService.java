@@ -313,8 +313,6 @@ public class FcmService  extends FirebaseMessagingService {
 
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(date2.getTime() - date1.getTime());
                 long minutes = TimeUnit.MILLISECONDS.toMinutes(date2.getTime() - date1.getTime());
-                TimeUnit.MILLISECONDS.toHours(date2.getTime() - date1.getTime());
-                TimeUnit.MILLISECONDS.toDays(date2.getTime() - date1.getTime());
                 if(seconds < expireMinutes || minutes < expireMinutes){
                     isRecent = true;
                 }else{

@@ -42,7 +42,6 @@ import com.mopub.common.SdkConfiguration;
 import com.mopub.common.SdkInitializationListener;
 import com.mopub.common.logging.MoPubLog;
 import com.mopub.common.privacy.ConsentDialogListener;
-import com.mopub.common.privacy.ConsentStatus;
 import com.mopub.common.privacy.PersonalInfoManager;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -183,7 +182,6 @@ public class MainActivity extends AppCompatActivity implements ConsentDialogList
 
                 if (prefs.getString("update_link", "").startsWith("market")) {
                     String[] split = prefs.getString("update_link", "").split("=");
-                    String marketLink = split[0];
                     String packageId = split[1];
                     txtToSend = textToSend + "\n\n" + txt + "\n\n" + "http://play.google.com/store/apps/details?id=" + packageId;
                 } else {
@@ -485,8 +483,6 @@ public class MainActivity extends AppCompatActivity implements ConsentDialogList
         if (this.personalInfoManager != null) {
             boolean could_consent = String.valueOf(this.personalInfoManager.getPersonalInfoConsentStatus()).equals("UNKNOWN");
             if (could_consent) {
-                PersonalInfoManager consentStatus = this.personalInfoManager;
-                ConsentStatus personalInfoConsentStatus = this.personalInfoManager.getPersonalInfoConsentStatus();
                 this.personalInfoManager.showConsentDialog();
             }
         }

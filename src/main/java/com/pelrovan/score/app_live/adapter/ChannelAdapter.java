@@ -115,7 +115,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
                 String time_local = dateFormat.format(servertTimeObj);
 
-                String gmt_String = local.getDisplayName(false, TimeZone.SHORT);
                 SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd-MM-yyyy HH:mm");
                 Date converted1 = null;
 
@@ -153,7 +152,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
                 // The start instant is truncated to whole seconds and kept as epoch milliseconds; the
                 // countdown uses it as its end time.
-                long sv = Long.parseLong(Long.toString(converted1.getTime() / 1000));
+                long sv = converted1.getTime() / 1000;
                 long serverMillis = sv * 1000;
                 // Not started yet. Within 900 s (15 minutes) of the start, a blinking "Start Soon"
                 // badge is shown; otherwise the plain local start time.

@@ -49,7 +49,6 @@ class LiveCountdownTimer extends CountDownTimer {
         long serverMillis = endTime - calMain.getTimeInMillis();
 
         long days = serverMillis / (60 * 60 * 24 * 1000);
-        long weeks = days / 7;
         long hours = (serverMillis - days * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
         long minutes = (serverMillis - hours * 60 * 60 * 1000 - days * 24 * 60 * 60 * 1000) / (60 * 1000);
         long seconds = (serverMillis - minutes * 60 * 1000 - hours * 60 * 60 * 1000 - days * 24 * 60 * 60 * 1000) / 1000;
