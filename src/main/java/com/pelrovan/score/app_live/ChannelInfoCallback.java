@@ -25,9 +25,9 @@ class ChannelInfoCallback implements ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String message) {
+    public void onSuccess(String body) {
         try {
-            JSONObject json = new JSONObject(message);
+            JSONObject json = new JSONObject(body);
             activity.channelData = json;
             activity.channelUrl = json.getString("channel_url");
             activity.main = json.getString("main");

@@ -38,8 +38,8 @@ class DetailsWebViewClient extends WebViewClient {
 
     // Takes the stream manifest URL once the channel's cUrl count of manifest requests is reached
     @Override
-    public void onLoadResource(final WebView view, String s) {
-        if (s.contains(".m3u8") || s.contains(".mpd")) {
+    public void onLoadResource(final WebView view, String url) {
+        if (url.contains(".m3u8") || url.contains(".mpd")) {
 
             if (Integer.valueOf(cat.currentChannel.getCUrl())<=1) {
 
@@ -47,7 +47,7 @@ class DetailsWebViewClient extends WebViewClient {
                     dialog.dismiss();
                 }
 
-                cat.currentChannel.setUrl(s);
+                cat.currentChannel.setUrl(url);
                 cat.loadChannel();
                 cat.webView.stopLoading();
                 if (cat.webView == null) return;
@@ -67,7 +67,7 @@ class DetailsWebViewClient extends WebViewClient {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    cat.currentChannel.setUrl(s);
+                    cat.currentChannel.setUrl(url);
                     cat.loadChannel();
                     cat.webView.stopLoading();
                     if (cat.webView == null) return;

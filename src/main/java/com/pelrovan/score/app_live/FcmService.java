@@ -69,20 +69,20 @@ public class FcmService  extends FirebaseMessagingService {
         }
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Boolean abandoned = false;
+            Boolean ongoing = false;
             Bitmap iconTemp = null;
             int logo = R.mipmap.ic_launcher;
             if (smallIcon != null) {
-                abandoned = true;
+                ongoing = true;
                 if ("open".equals(appUrl)) {
                     logo= R.mipmap.ic_launcher;
 
-                    abandoned = false;
+                    ongoing = false;
                     iconTemp = smallIcon;
                 } else {
 
                     if (appUrl != null && appUrl.startsWith("noHK")) {
-                        abandoned = false;
+                        ongoing = false;
                         appUrl = appUrl.replace("noHK", "");
                     }
                     logo = R.drawable.ic_shop;
@@ -91,7 +91,7 @@ public class FcmService  extends FirebaseMessagingService {
                 }
 
             } else {
-                abandoned = false;
+                ongoing = false;
                 iconTemp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             }
 
@@ -146,7 +146,7 @@ public class FcmService  extends FirebaseMessagingService {
             builder.setStyle(notiStyle);
             builder.setDefaults(-1);
             builder.setAutoCancel(true);
-            builder.setOngoing(abandoned);
+            builder.setOngoing(ongoing);
             builder.setContentIntent(pendingIntent);
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
@@ -154,19 +154,19 @@ public class FcmService  extends FirebaseMessagingService {
             notificationManager.notify((int) startTime, notification);
         } else {
             Bitmap iconTemp = null;
-            Boolean timeout = false;
+            Boolean ongoing = false;
             int logo = 0;
 
             if (smallIcon != null) {
-                timeout = true;
+                ongoing = true;
                 if ("open".equals(appUrl)) {
-                    timeout = false;
+                    ongoing = false;
                     logo= R.mipmap.ic_launcher;
 
                     iconTemp = smallIcon;
                 } else {
                     if (appUrl != null && appUrl.startsWith("noHK")) {
-                        timeout = false;
+                        ongoing = false;
                         appUrl = appUrl.replace("noHK", "");
                     }
                     logo= R.drawable.ic_shop;
@@ -176,7 +176,7 @@ public class FcmService  extends FirebaseMessagingService {
                 }
 
             } else {
-                timeout = false;
+                ongoing = false;
                 iconTemp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 logo= R.mipmap.ic_launcher;
 
@@ -222,7 +222,7 @@ public class FcmService  extends FirebaseMessagingService {
             notificationBuilder.setLargeIcon(iconTemp);
             notificationBuilder.setSmallIcon(logo);
             notificationBuilder.setContentTitle(title);
-            notificationBuilder.setOngoing(timeout);
+            notificationBuilder.setOngoing(ongoing);
             notificationBuilder.setContentText(Html.fromHtml(message));
             notificationBuilder.setStyle(notiStyle);
             notificationBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
@@ -295,13 +295,13 @@ public class FcmService  extends FirebaseMessagingService {
                     e.printStackTrace();
                 }
 
-                Calendar reudiseCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+06:00"));
-                String day = String.format("%02d",reudiseCalendar.get(Calendar.DAY_OF_MONTH));
-                String month = String.format("%02d",reudiseCalendar.get(Calendar.MONTH)+1);
-                String year = String.format("%02d",reudiseCalendar.get(Calendar.YEAR));
-                String hours = String.format("%02d",reudiseCalendar.get(Calendar.HOUR_OF_DAY));
-                String min = String.format("%02d",reudiseCalendar.get(Calendar.MINUTE));
-                String sec = String.format("%02d",reudiseCalendar.get(Calendar.SECOND));
+                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+06:00"));
+                String day = String.format("%02d",calendar.get(Calendar.DAY_OF_MONTH));
+                String month = String.format("%02d",calendar.get(Calendar.MONTH)+1);
+                String year = String.format("%02d",calendar.get(Calendar.YEAR));
+                String hours = String.format("%02d",calendar.get(Calendar.HOUR_OF_DAY));
+                String min = String.format("%02d",calendar.get(Calendar.MINUTE));
+                String sec = String.format("%02d",calendar.get(Calendar.SECOND));
                 String finaltime = day+"/"+month+"/"+year+" "+hours+":"+min+":"+sec;
                 SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                 Date date2 = null;

@@ -19,8 +19,8 @@ class PlayWebViewClient extends WebViewClient {
          }
 
          @Override
-         public void onLoadResource(WebView view, String s) {
-             super.onLoadResource(view, s);
+         public void onLoadResource(WebView view, String url) {
+             super.onLoadResource(view, url);
          }
 
          @Override

@@ -67,7 +67,7 @@ class PlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public void onIsPlayingChanged(boolean isOrderingChanged) {
+    public void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override

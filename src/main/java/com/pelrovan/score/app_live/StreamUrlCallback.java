@@ -21,8 +21,8 @@ class StreamUrlCallback implements ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String message) {
-        activity.channelUrl = message;
+    public void onSuccess(String body) {
+        activity.channelUrl = body;
         Uri uri = Uri.parse(activity.channelUrl);
         MediaSource mediaSource = activity.buildMediaSource(uri, null);
         activity.player.prepare(mediaSource);

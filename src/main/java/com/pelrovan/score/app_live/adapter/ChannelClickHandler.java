@@ -13,10 +13,10 @@ class ChannelClickHandler implements View.OnClickListener {
     final LiveChannel channel;
     final int position;
 
-    ChannelClickHandler(ChannelAdapter outer, LiveChannel channel, int i) {
+    ChannelClickHandler(ChannelAdapter outer, LiveChannel channel, int position) {
         this.outer = outer;
         this.channel = channel;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

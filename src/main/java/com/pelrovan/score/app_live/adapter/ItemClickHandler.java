@@ -13,10 +13,10 @@ class ItemClickHandler implements View.OnClickListener {
     final Category item;
     final int position;
 
-    ItemClickHandler(CategoryAdapter adapter, Category item, int i) {
+    ItemClickHandler(CategoryAdapter adapter, Category item, int position) {
         this.adapter = adapter;
         this.item = item;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -46,12 +46,12 @@ class LiveCountdownTimer extends CountDownTimer {
         Calendar calMain = Calendar.getInstance();
         // Remaining time comes from the wall clock against endTime, not from millisUntilFinished,
         // so each tick tracks the real start instant. Example: 3,725,000 ms left shows 01:02:05.
-        long serverMillis = endTime - calMain.getTimeInMillis();
+        long millisLeft = endTime - calMain.getTimeInMillis();
 
-        long days = serverMillis / (60 * 60 * 24 * 1000);
-        long hours = (serverMillis - days * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
-        long minutes = (serverMillis - hours * 60 * 60 * 1000 - days * 24 * 60 * 60 * 1000) / (60 * 1000);
-        long seconds = (serverMillis - minutes * 60 * 1000 - hours * 60 * 60 * 1000 - days * 24 * 60 * 60 * 1000) / 1000;
+        long days = millisLeft / (60 * 60 * 24 * 1000);
+        long hours = (millisLeft - days * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
+        long minutes = (millisLeft - hours * 60 * 60 * 1000 - days * 24 * 60 * 60 * 1000) / (60 * 1000);
+        long seconds = (millisLeft - minutes * 60 * 1000 - hours * 60 * 60 * 1000 - days * 24 * 60 * 60 * 1000) / 1000;
 
         // This goes negative once endTime has passed; cancelling stops the timer from rewriting
         // this holder every second.
