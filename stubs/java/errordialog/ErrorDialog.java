@@ -5,6 +5,7 @@ package errordialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.Gravity;
 import android.view.View;
@@ -29,7 +30,7 @@ public class ErrorDialog {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         header = new LinearLayout(context);
         header.setGravity(Gravity.CENTER);
         header.setPadding(0, 24, 0, 24);
@@ -39,7 +40,7 @@ public class ErrorDialog {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         title = new TextView(context);
         title.setTextSize(20);
-        title.setTextColor(0xFF000000);
+        title.setTextColor(Color.BLACK);
         title.setPadding(24, 24, 24, 8);
         root.addView(title);
         message = new TextView(context);

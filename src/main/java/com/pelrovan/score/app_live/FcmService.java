@@ -144,7 +144,7 @@ public class FcmService  extends FirebaseMessagingService {
             builder.setSmallIcon(logo);
             builder.setContentText((Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)));
             builder.setStyle(notiStyle);
-            builder.setDefaults(-1);
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
             builder.setAutoCancel(true);
             builder.setOngoing(ongoing);
             builder.setContentIntent(pendingIntent);

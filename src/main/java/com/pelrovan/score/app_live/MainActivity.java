@@ -3,6 +3,7 @@ package com.pelrovan.score.app_live;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -258,8 +259,8 @@ public class MainActivity extends AppCompatActivity implements ConsentDialogList
         if (!prefs.getString("privacy_policy", "").equals("")) {
             privacyWebView = (WebView) findViewById(R.id.wView2);
             privacyWebView.setVisibility(View.VISIBLE);
-            // 0x00000000 is fully transparent, so the layout behind shows through.
-            privacyWebView.setBackgroundColor(0x00000000);
+            // Transparent, so the layout behind shows through.
+            privacyWebView.setBackgroundColor(Color.TRANSPARENT);
             privacyWebView.setFocusableInTouchMode(false);
             privacyWebView.setFocusable(false);
 
@@ -329,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements ConsentDialogList
         if (prefs.getString("appType", "").toLowerCase().equals("score")) {
             recyclerView.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
-            webView.setBackgroundColor(0x00000000);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.setFocusableInTouchMode(false);
             webView.setFocusable(false);
 

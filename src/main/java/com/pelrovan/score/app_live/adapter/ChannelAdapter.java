@@ -2,6 +2,7 @@ package com.pelrovan.score.app_live.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -159,19 +160,19 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 if (diffIntoSeconds <= 0) {
                     if (diffIntoSeconds + 900 > 0) {
                         holder.infoView.setText("Start Soon");
-                        holder.infoView.setTextColor(0xFFFFFFFF);
+                        holder.infoView.setTextColor(Color.WHITE);
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(300);
                         anim.setStartOffset(20);
                         anim.setRepeatMode(Animation.REVERSE);
                         anim.setRepeatCount(Animation.INFINITE);
                         holder.infoView.startAnimation(anim);
-                        holder.infoView.setBackgroundColor(0xFFFF00FF);
+                        holder.infoView.setBackgroundColor(Color.MAGENTA);
 
                     }
                     else {
                         // Clears a badge background and blink left over from the row this holder showed before.
-                        holder.infoView.setBackgroundColor(0);
+                        holder.infoView.setBackgroundColor(Color.TRANSPARENT);
                         holder.infoView.clearAnimation();
                         holder.infoView.setText("TIME : " + time_local);
                     }
@@ -190,10 +191,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                     anim.setRepeatMode(Animation.REVERSE);
                     anim.setRepeatCount(Animation.INFINITE);
                     holder.infoView.startAnimation(anim);
-                    holder.infoView.setBackgroundColor(0xFFFF0000);
+                    holder.infoView.setBackgroundColor(Color.RED);
 
                     holder.infoView.setText("🔴 LIVE");
-                    holder.infoView.setTextColor(0xFFFFFFFF);
+                    holder.infoView.setTextColor(Color.WHITE);
                     holder.timeLeftView.setVisibility(View.GONE);
                 }
             }

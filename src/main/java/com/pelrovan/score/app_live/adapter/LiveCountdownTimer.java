@@ -1,5 +1,6 @@
 package com.pelrovan.score.app_live.adapter;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -35,9 +36,9 @@ class LiveCountdownTimer extends CountDownTimer {
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
         holder.infoView.startAnimation(anim);
-        holder.infoView.setBackgroundColor(0xFFFF0000);
+        holder.infoView.setBackgroundColor(Color.RED);
         holder.infoView.setText("🔴 LIVE");
-        holder.infoView.setTextColor(0xFFFFFFFF);
+        holder.infoView.setTextColor(Color.WHITE);
         holder.infoView.setVisibility(View.VISIBLE);
     }
 
@@ -65,10 +66,10 @@ class LiveCountdownTimer extends CountDownTimer {
             anim.setRepeatMode(Animation.REVERSE);
             anim.setRepeatCount(Animation.INFINITE);
             holder.infoView.startAnimation(anim);
-            holder.infoView.setBackgroundColor(0xFFFF0000);
+            holder.infoView.setBackgroundColor(Color.RED);
 
             holder.infoView.setText("🔴 LIVE");
-            holder.infoView.setTextColor(0xFFFFFFFF);
+            holder.infoView.setTextColor(Color.WHITE);
             holder.infoView.setVisibility(View.VISIBLE);
 
         } else {
